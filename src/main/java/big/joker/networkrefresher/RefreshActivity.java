@@ -878,19 +878,13 @@ public class SignalStrengthListener extends PhoneStateListener {
 						handler.removeCallbacks(gettingTask);
 						handler.postDelayed(gettingTask, 2000);
 					} else {
-						// the later stages advance the index by extra steps
 						if (i == 2) {
 							handler.removeCallbacks(findingTask);
 							handler.postDelayed(findingTask, 4000);
 						} else if (i == 3) {
 							handler.removeCallbacks(operatorTask);
 							handler.postDelayed(operatorTask, 5000);
-							// Worked index from startid 0 or 2: findingTask is posted at 2, then
-							// both increments take i to 4. The operatorTask branch is reached only
-							// when startid is 3, where i ends at 6.
-							i++;
 						}
-						i++;
 					}
 				}
 				if (startid == 0) {
