@@ -109,14 +109,6 @@ public class RefreshActivityTest {
 		shadowOf(wifiManager).setConnectionInfo(info);
 	}
 
-	private d3 queueAd(String body, ColorDrawable icon, String price) {
-		d3 ad = new d3(body == null ? "Only a headline" : "Headline", body,
-				body == null ? null : "Install", icon, price, body == null ? null : 4.5,
-				body == null ? null : "Store", body == null ? null : "Advertiser");
-		c.b.b.a.a.c_2.queue(ad);
-		return ad;
-	}
-
 	@Test
 	public void opensScreenAndWorksWithoutAnAd() {
 		start();
@@ -241,7 +233,8 @@ public class RefreshActivityTest {
 	@Test
 	public void queuedAdIsShownAndDestroyedWithTheScreen() {
 		ColorDrawable icon = new ColorDrawable(0xFF00FF00);
-		d3 ad = queueAd("Body", icon, "Free");
+		d3 ad = new d3("Headline", "Body", "Install", icon, "Free", 4.5, "Store", "Advertiser");
+		c.b.b.a.a.c_2.queue(ad);
 		start();
 		assertSame(ad, activity.nativeAd);
 		View adView = ((ViewGroup) activity.findViewById(R.id.ad_frame)).getChildAt(0);
@@ -260,7 +253,7 @@ public class RefreshActivityTest {
 
 	@Test
 	public void missingAdAssetsAreHidden() {
-		queueAd(null, null, null);
+		c.b.b.a.a.c_2.queue(new d3("Headline", null, null, null, null, null, null, null));
 		start();
 		View adView = ((ViewGroup) activity.findViewById(R.id.ad_frame)).getChildAt(0);
 		for (int id : new int[] {R.id.ad_body, R.id.ad_call_to_action, R.id.ad_price, R.id.ad_store,
