@@ -226,12 +226,9 @@ public class RefreshActivity extends Activity {
 
 			ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info1 = connManager.getActiveNetworkInfo();
-			// This dereference throws NullPointerException when there is no active network, before
-			// the SSID lookup.
-			info1.getClass();
 			String ssid = "";
 
-			if (info1.isConnected()) {
+			if (info1 != null && info1.isConnected()) {
 				WifiManager wm = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wi = wm.getConnectionInfo();
@@ -241,7 +238,7 @@ public class RefreshActivity extends Activity {
 			}
 			progressText.setText(getResources().getString(R.string.status_setting_part1) + " " +
 			ssid + " " + getResources().getString(R.string.status_setting_part2));
-			handler.removeCallbacks(operatorTask);
+			handler.removeCallbacks(ssidTask);
 		}
 
 	};
@@ -347,7 +344,7 @@ public class StopConnectionTask implements Runnable {
 	@Override
 	public void run() {
 		progressText.setText("Stopping current connection...");
-		handler.removeCallbacks(stoppingTask);
+		handler.removeCallbacks(idleTask);
 	}
 	
 };
@@ -357,7 +354,7 @@ public class FindingWifiNetworkTask implements Runnable {
 	@Override
 	public void run() {
 		progressText.setText("Finding best WiFi Network...");
-		handler.removeCallbacks(findingTask);
+		handler.removeCallbacks(findingNetworkTask);
 			}
 	
 };
@@ -368,7 +365,7 @@ public class GettingWifiInfoTask implements Runnable {
 	@Override
 	public void run() {
 		progressText.setText("Getting list of WiFi info...");
-		handler.removeCallbacks(gettingTask);
+		handler.removeCallbacks(gettingInfoTask);
 			}
 	
 };
@@ -547,6 +544,8 @@ public void onDestroy() {
             a.a.n.d.p.c("", e);
         }
     }
+    cancelPendingTasks();
+    telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
     super.onDestroy();
 }
 
@@ -599,20 +598,22 @@ public void refreshNetwork() {
 						setMobileDataEnabled(this, false);
 					}
 	  	      
+	  	      // Data is switched on again 2 s later, without blocking the main thread.
+	  	      handler.postDelayed(new Runnable() {
+	  	      @Override
+	  	      public void run() {
 	  	      try {
-	  				// The pause runs on the calling thread. Handler tasks and the rotation
-	  				// animation cannot advance until it returns.
-	  				Thread.sleep(2000);
-	  	      } catch (InterruptedException e) {
-	  				e.printStackTrace();
-	  			}
-	  	      
 	  	int apivVersion = android.os.Build.VERSION.SDK_INT;
 	  	  if (apivVersion < Build.VERSION_CODES.LOLLIPOP ) {
-	  		setMobileDataEnabled(this, true);
+	  		setMobileDataEnabled(RefreshActivity.this, true);
 	  	  } else {
-	 		setMobileDataEnabled(this, true);
+	 		setMobileDataEnabled(RefreshActivity.this, true);
 	  	  }
+	  	      } catch (Exception e) {
+	  	          e.printStackTrace();
+	  	      }
+	  	      }
+	  	      }, 2000);
 	      }
 
 	} catch (Exception e) {
@@ -1048,22 +1049,21 @@ public void reconnectWifi() {
 		}
 	}
 	
-	try {
-		// This blocks the click handler's thread for 5 s. Stage texts posted at 200 ms and 4 s
-		// cannot show before it returns, and restoreUi runs right after WiFi is re-enabled.
-		Thread.sleep(5000);
-        } catch (InterruptedException e) {
-        e.printStackTrace();
-		}
-
+	// WiFi is switched on again 5 s later, without blocking the main thread; restoreUi runs
+	// right after it.
+	handler.postDelayed(new Runnable() {
+	@Override
+	public void run() {
 	if (wifiMgr != null) {
 		wifiMgr.setWifiEnabled(true);
 	}
 	restoreUi();
-	notificationEnabled = a.a.n.d.p.a("NOTIFICATION", this);
+	notificationEnabled = a.a.n.d.p.a("NOTIFICATION", RefreshActivity.this);
 	if (notificationEnabled) {
 		NotificationHelper.showNotification(context);
 	}
+	}
+	}, 5000);
 	
 }
 

@@ -3,6 +3,7 @@ package big.joker.networkrefresher;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,7 +124,9 @@ public class RefreshActivityTest {
 	@Test
 	public void mobileRefreshShowsStagesThenSuccessAfterUsableReading() {
 		start();
+		long begin = System.nanoTime();
 		tapMobile();
+		assertTrue("the tap blocks the main thread", System.nanoTime() - begin < 2_000_000_000L);
 		assertFalse(buttonsEnabled());
 		assertTrue(activity.findViewById(R.id.refresh_img_refresh).getAnimation() != null);
 		advance(200);
@@ -189,33 +191,35 @@ public class RefreshActivityTest {
 	}
 
 	@Test
-	public void wifiRefreshTurnsWifiOffAndOnThenShowsWifiStages() throws Exception {
+	public void wifiRefreshTurnsWifiOffAndOnThenShowsWifiStages() {
 		wifiOn("HomeNet");
 		start();
-		AtomicBoolean offDuringRefresh = new AtomicBoolean();
-		Thread probe = new Thread(() -> {
-			try {
-				Thread.sleep(2500);
-			} catch (InterruptedException e) {
-				return;
-			}
-			offDuringRefresh.set(!wifiManager.isWifiEnabled());
-		});
-		probe.start();
 		activity.findViewById(R.id.refresh_rel_wifirefresh).performClick();
-		probe.join();
-		assertTrue(offDuringRefresh.get());
-		assertTrue(wifiManager.isWifiEnabled());
-		assertTrue(buttonsEnabled());
+		assertFalse(wifiManager.isWifiEnabled());
+		assertFalse(buttonsEnabled());
 		advance(200);
 		assertEquals("Stopping current connection...", status());
 		advance(3800);
 		assertEquals("Getting list of WiFi info...", status());
-		advance(3000);
+		advance(1000);
+		assertTrue(wifiManager.isWifiEnabled());
+		assertTrue(buttonsEnabled());
+		advance(2000);
 		assertEquals("Finding best WiFi Network...", status());
 		advance(10000);
 		assertEquals(text(R.string.status_setting_part1, "\"HomeNet\"", R.string.status_setting_part2), status());
 		assertEquals(0, shadowOf(notificationManager).size());
+	}
+
+	@Test
+	public void ssidStageWithoutActiveNetworkShowsNoName() {
+		wifiOn("HomeNet");
+		start();
+		activity.findViewById(R.id.refresh_rel_wifirefresh).performClick();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		advance(17000);
+		assertEquals(text(R.string.status_setting_part1, "", R.string.status_setting_part2), status());
 	}
 
 	@Test
@@ -274,6 +278,7 @@ public class RefreshActivityTest {
 				.getAllNotifications().get(0).extras.getString("android.title"));
 		notificationManager.cancelAll();
 		activity.findViewById(R.id.refresh_rel_wifirefresh).performClick();
+		advance(5000);
 		assertEquals(1, shadowOf(notificationManager).size());
 	}
 
