@@ -419,11 +419,6 @@ public void onCreate(Bundle savedInstanceState) {
 	a.a.n.d.p.a((Object) this, (Object) "context cannot be null");
 	t12 builder = m12.j.b.a(this, "ca-app-pub-0000000000000000/0000000000", new g9());
 	try {
-		// The unreachable throw keeps the checked RemoteException catch legal in Java, because the
-		// call itself does not declare it.
-		if (false) {
-			throw new RemoteException();
-		}
 		builder.a(new m3(new app.shared.util.NativeAdLoadedListener(this)));
 
 	} catch (RemoteException e) {
@@ -435,9 +430,6 @@ public void onCreate(Bundle savedInstanceState) {
 			new c.b.b.a.a.l(videoOptionsBuilder, null)).a();
 
 	try {
-		if (false) {
-			throw new RemoteException();
-		}
 		builder.a(new w0(adOptions));
 	} catch (RemoteException e) {
 		a.a.n.d.p.d("Failed to specify native ad options", e);
@@ -445,9 +437,6 @@ public void onCreate(Bundle savedInstanceState) {
 
 		AdEventListener adListener = new AdEventListener(this);
 		try {
-			if (false) {
-				throw new RemoteException();
-			}
 			builder.a(new r02(adListener));
 		} catch (RemoteException e) {
 			a.a.n.d.p.d("Failed to set AdListener.", e);
@@ -456,9 +445,6 @@ public void onCreate(Bundle savedInstanceState) {
 
 		c.b.b.a.a.c_2 adLoader = null;
 		try {
-			if (false) {
-				throw new RemoteException();
-			}
 			adLoader = new c.b.b.a.a.c_2(this, builder.m0());
 		} catch (RemoteException e) {
 			a.a.n.d.p.c("Failed to build AdLoader.", e);
@@ -536,9 +522,6 @@ public void onDestroy() {
     if (nativeAd != null) {
         d3 ad = (d3) nativeAd;
         try {
-            if (false) {
-                throw new RemoteException();
-            }
             ad.a_5.destroy();
         } catch (RemoteException e) {
             a.a.n.d.p.c("", e);

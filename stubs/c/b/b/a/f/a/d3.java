@@ -3,6 +3,7 @@
 package c.b.b.a.f.a;
 
 import android.graphics.drawable.Drawable;
+import android.os.RemoteException;
 
 import c.b.b.a.a.k;
 import c.b.b.a.a.n.j;
@@ -79,12 +80,12 @@ public class d3 extends j {
 		}
 	}
 
-	/** What serves the ad; destroying it ends the ad. */
+	/** What serves the ad; destroying it, a call to the ad service, ends the ad. */
 	public static class Engine {
 
 		public boolean destroyed;
 
-		public void destroy() {
+		public void destroy() throws RemoteException {
 			destroyed = true;
 		}
 	}
