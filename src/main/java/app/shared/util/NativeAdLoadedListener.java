@@ -19,7 +19,7 @@ public class NativeAdLoadedListener implements c.b.b.a.a.n.j.a_2 {
 	@Override
 	public void a(c.b.b.a.a.n.j nativeAd) {
 		activity.nativeAd = nativeAd;
-		ViewGroup frame = (ViewGroup) activity.findViewById(R.id.ad_frame);
+		ViewGroup frame = activity.findViewById(R.id.ad_frame);
 		UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
 				.inflate(R.layout.ad_unified, frame, false);
 		activity.populateAdView(nativeAd, adView);

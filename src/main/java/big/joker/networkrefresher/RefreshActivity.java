@@ -38,7 +38,6 @@ import c.b.b.a.f.a.r02;
 import c.b.b.a.f.a.t12;
 import c.b.b.a.f.a.w0;
 
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.lang.reflect.Field;
@@ -68,7 +67,7 @@ public class RefreshActivity extends Activity {
 	public c.b.b.a.a.n.j nativeAd;
 	public final void populateAdView(c.b.b.a.a.n.j nativeAd,
 			UnifiedNativeAdView unifiedNativeAdView) {
-		unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView
+		unifiedNativeAdView.setMediaView(unifiedNativeAdView
 				.findViewById(R.id.ad_media));
 		unifiedNativeAdView
 				.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
@@ -416,7 +415,7 @@ public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_refresh_functions);
 
-	a.a.n.d.p.a((Object) this, (Object) "context cannot be null");
+	a.a.n.d.p.a(this, "context cannot be null");
 	t12 builder = m12.j.b.a(this, "ca-app-pub-0000000000000000/0000000000", new g9());
 	try {
 		builder.a(new m3(new app.shared.util.NativeAdLoadedListener(this)));
@@ -456,9 +455,9 @@ public void onCreate(Bundle savedInstanceState) {
 	context = this;
 	notificationEnabled = a.a.n.d.p.a("NOTIFICATION", this);
 	
-	wifiRefreshLayout = (LinearLayout) findViewById(R.id.refresh_rel_wifirefresh);
-	mobileDataLayout = (LinearLayout) findViewById(R.id.refresh_rel_mobiledatarefresh);
-	refreshImage = (ImageView) findViewById(R.id.refresh_img_refresh);
+	wifiRefreshLayout = findViewById(R.id.refresh_rel_wifirefresh);
+	mobileDataLayout = findViewById(R.id.refresh_rel_mobiledatarefresh);
+	refreshImage = findViewById(R.id.refresh_img_refresh);
 	handler = new Handler();
 	connectivityService = null;
 	prefName = "MyPref";
@@ -485,7 +484,7 @@ public void onCreate(Bundle savedInstanceState) {
 	prefs.getBoolean("hasrated", false);
 	prefs.getBoolean("closeauto", false);
 	prefs.getBoolean("wantnotif", false);
-	progressText = (TextView) findViewById(R.id.progtext);
+	progressText = findViewById(R.id.progtext);
 	signalListener = new SignalStrengthListener();
     telephonyManager = (TelephonyManager) 
     getSystemService(Context.TELEPHONY_SERVICE);
