@@ -273,7 +273,7 @@ public class RefreshActivity extends Activity {
 						PhoneStateListener.LISTEN_NONE);
 
 				// API 17 and later get a different failure message than older releases.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					progressText.setText(R.string.status_fail2);
 				} else {
 					progressText.setText(R.string.status_fail1);
@@ -478,8 +478,8 @@ public void onCreate(Bundle savedInstanceState) {
 	idleTask = new StopConnectionTask();
 	gettingInfoTask = new GettingWifiInfoTask();
 	ssidTask = new SsidStatusTask();
-	// Mode 0 is Context.MODE_PRIVATE. numused defaults to 1 when it was never stored.
-	prefs = this.getSharedPreferences(prefName, 0);
+	// numused defaults to 1 when it was never stored.
+	prefs = this.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 	usageCount = prefs.getInt("numused", 1);
 	prefs.getBoolean("hasrated", false);
 	prefs.getBoolean("closeauto", false);
@@ -541,10 +541,10 @@ public void refreshNetwork() {
 	applyRadioState(1);
 	ConnectivityManager connectivityManager = (ConnectivityManager) this.context
 			.getSystemService(Context.CONNECTIVITY_SERVICE);
-	// Index 1 is ConnectivityManager.TYPE_WIFI. WiFi is turned off only when it is connected or
-	// connecting, and wifiEnabled records that it must be turned back on.
-	if (connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED
-			|| connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING) {
+	// WiFi is turned off only when it is connected or connecting, and wifiEnabled records that it
+	// must be turned back on.
+	if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED
+			|| connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING) {
 		wifiEnabled = true;
 		WifiManager wifiManager = (WifiManager) this.context
 				.getSystemService(Context.WIFI_SERVICE);
@@ -568,10 +568,9 @@ public void refreshNetwork() {
 	      ConnectivityManager dataManager;
 	      dataManager  =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	      
-	      // Index 0 is ConnectivityManager.TYPE_MOBILE. Data is cycled only while a mobile
-	      // connection is connected or connecting.
-	      if (dataManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-	    		  || dataManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING) {
+	      // Data is cycled only while a mobile connection is connected or connecting.
+	      if (dataManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+	    		  || dataManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING) {
 
 	    		  int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 	    		  if (currentapiVersion < Build.VERSION_CODES.LOLLIPOP ) {
@@ -934,7 +933,7 @@ public static void setRadioEnabled(Context context, boolean enabled)
 {
   // Below API 21, setRadio(int, boolean) is invoked through the private mService of
   // ConnectivityManager. Later releases use TelephonyManager's getITelephony instead.
-  if (android.os.Build.VERSION.SDK_INT < 21)
+  if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
   {
 	  try {
 		  ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
