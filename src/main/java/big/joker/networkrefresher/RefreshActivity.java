@@ -494,13 +494,12 @@ public void onCreate(Bundle savedInstanceState) {
 		
 		@Override
 		public void onClick(View arg0) {
-			boolean enabled = false;
 			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			boolean isWiFiEnabled = wifiManager.isWifiEnabled();
 			// A click while WiFi is disabled only shows a toast. A reconnect needs WiFi already
 			// on.
-			if (isWiFiEnabled == enabled) {
+			if (!isWiFiEnabled) {
 				Toast wrongtoast = Toast.makeText(getApplicationContext(),
 						"Please enable WiFi first...",
 						Toast.LENGTH_SHORT);
@@ -565,31 +564,20 @@ public void refreshNetwork() {
 
 	// switch mobile data off and on again while a mobile connection is up
 	try {
-	      ConnectivityManager dataManager;
-	      dataManager  =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+	      ConnectivityManager dataManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	      
 	      // Data is cycled only while a mobile connection is connected or connecting.
 	      if (dataManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
 	    		  || dataManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING) {
 
-	    		  int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-	    		  if (currentapiVersion < Build.VERSION_CODES.LOLLIPOP ) {
-						setMobileDataEnabled(this, false);
-					} else {
-						setMobileDataEnabled(this, false);
-					}
+	    		  setMobileDataEnabled(this, false);
 	  	      
 	  	      // Data is switched on again 2 s later, without blocking the main thread.
 	  	      handler.postDelayed(new Runnable() {
 	  	      @Override
 	  	      public void run() {
 	  	      try {
-	  	int apivVersion = android.os.Build.VERSION.SDK_INT;
-	  	  if (apivVersion < Build.VERSION_CODES.LOLLIPOP ) {
-	  		setMobileDataEnabled(RefreshActivity.this, true);
-	  	  } else {
-	 		setMobileDataEnabled(RefreshActivity.this, true);
-	  	  }
+	  	      setMobileDataEnabled(RefreshActivity.this, true);
 	  	      } catch (Exception e) {
 	  	          e.printStackTrace();
 	  	      }
@@ -600,7 +588,6 @@ public void refreshNetwork() {
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
-	int apivVersion = android.os.Build.VERSION.SDK_INT;
 	
 	// Signal readings drive the rest of the flow. See SignalStrengthListener.
 	telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -647,9 +634,7 @@ public void showRefreshing() {
 
 	try {
 
-		AnimationUtils animidFrame2 = new AnimationUtils();
-		Animation animFrame2 = animidFrame2.loadAnimation(this,
-				R.anim.rotation);
+		Animation animFrame2 = AnimationUtils.loadAnimation(this, R.anim.rotation);
 		animFrame2.setAnimationListener(animationListener);
 		refreshImage.startAnimation(animFrame2);
 
@@ -729,9 +714,7 @@ public void restoreUi()
 	refreshImage.clearAnimation();
 
 	try {
-		AnimationUtils animidFrame2 = new AnimationUtils();
-		Animation animFrame2 = animidFrame2.loadAnimation(
-				this, R.anim.rotation);
+		Animation animFrame2 = AnimationUtils.loadAnimation(this, R.anim.rotation);
 		animFrame2.setAnimationListener(animationListener);
 		refreshImage
 				.startAnimation(animFrame2);
@@ -933,7 +916,7 @@ public static void setRadioEnabled(Context context, boolean enabled)
 {
   // Below API 21, setRadio(int, boolean) is invoked through the private mService of
   // ConnectivityManager. Later releases use TelephonyManager's getITelephony instead.
-  if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
   {
 	  try {
 		  ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1053,8 +1036,7 @@ public String getOperatorName() {
 	// This returns the name reported by the current network, which can be empty when no operator
 	// is registered.
 	TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-	String carrierName = manager.getNetworkOperatorName();
-	return carrierName;
+	return manager.getNetworkOperatorName();
 	
 }
 
