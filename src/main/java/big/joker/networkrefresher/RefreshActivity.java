@@ -51,7 +51,7 @@ public class RefreshActivity extends Activity {
 	public Runnable stoppingTask, gettingTask, findingTask, operatorTask, failureTask,
 			successTask, retryTask, hideAnimationTask,
 			finishTask, successFinishTask, findingNetworkTask,
-			gettingInfoTask, ssidTask, idleTask;
+			gettingInfoTask, ssidTask, stopConnectionTask;
 	public Object connectivityService;
 	public ImageView refreshImage;
 	public TextView progressText;
@@ -343,7 +343,7 @@ public class StopConnectionTask implements Runnable {
 	@Override
 	public void run() {
 		progressText.setText("Stopping current connection...");
-		handler.removeCallbacks(idleTask);
+		handler.removeCallbacks(stopConnectionTask);
 	}
 	
 };
@@ -475,7 +475,7 @@ public void onCreate(Bundle savedInstanceState) {
 	finishTask = new FinishActivityTask();
 	successFinishTask = new SuccessFinishTask();
 	findingNetworkTask = new FindingWifiNetworkTask();
-	idleTask = new StopConnectionTask();
+	stopConnectionTask = new StopConnectionTask();
 	gettingInfoTask = new GettingWifiInfoTask();
 	ssidTask = new SsidStatusTask();
 	// numused defaults to 1 when it was never stored.
@@ -808,11 +808,11 @@ public class SignalStrengthListener extends PhoneStateListener {
 			}
 			return;
 		} else {
-			int evalue = signal.getCdmaDbm();
-			int evalue2 = signal.getCdmaEcio();
+			int cdmaDbm = signal.getCdmaDbm();
+			int cdmaEcio = signal.getCdmaEcio();
 			// A CDMA reading is ignored only when both dBm is below -95 and Ec/Io is below -130.
 			// Either value alone being weak still counts as usable.
-			if (evalue < -95 && evalue2 < -130) {
+			if (cdmaDbm < -95 && cdmaEcio < -130) {
 				return;
 			}
 			try {
@@ -929,12 +929,12 @@ public static void setRadioEnabled(Context context, boolean enabled)
 		   Method[] mms = iConnectivityManagerClass.getDeclaredMethods();
 		   for(Method m:mms)
 			   Log.d("methods", m.getName());
-		  Method setMobileDataEnabledMethod = iConnectivityManagerClass.getDeclaredMethod("setRadio", int.class, boolean.class);
-		  setMobileDataEnabledMethod.setAccessible(true);
+		  Method setRadioMethod = iConnectivityManagerClass.getDeclaredMethod("setRadio", int.class, boolean.class);
+		  setRadioMethod.setAccessible(true);
 		  // The negation makes applyRadioState(1) pass false as the setRadio flag and
 		  // applyRadioState(0) pass true. So the call in refreshNetwork and retryTask, posted 9 s
 		  // later, send opposite values.
-		  setMobileDataEnabledMethod.invoke(iConnectivityManager, 0, !enabled);
+		  setRadioMethod.invoke(iConnectivityManager, 0, !enabled);
 		  return;
 	  } catch (SecurityException e) {
 		e.printStackTrace();
@@ -961,16 +961,16 @@ public static void setRadioEnabled(Context context, boolean enabled)
 	    getITelephonyMethod.setAccessible(true);
 	    Object iTelephony = getITelephonyMethod.invoke(tm);
 	    Class iTelephonyClass = Class.forName(iTelephony.getClass().getName());
-	    Method mtd = iTelephonyClass.getDeclaredMethod("setCellInfoListRate", new Class[] { Integer.TYPE });
-	    mtd.setAccessible(true);
+	    Method setCellInfoListRateMethod = iTelephonyClass.getDeclaredMethod("setCellInfoListRate", new Class[] { Integer.TYPE });
+	    setCellInfoListRateMethod.setAccessible(true);
 	    // Enabling sets the cell info list rate to 10, and disabling sets it to 0.
 	    if (enabled)
 	    {
-	      mtd.invoke(iTelephony, new Object[] { Integer.valueOf(10) });
+	      setCellInfoListRateMethod.invoke(iTelephony, new Object[] { Integer.valueOf(10) });
 	    }
 	    else
 	    {
-	      mtd.invoke(iTelephony, new Object[] { Integer.valueOf(0) });
+	      setCellInfoListRateMethod.invoke(iTelephony, new Object[] { Integer.valueOf(0) });
 	    }
 	  }
 	catch (SecurityException e) {
@@ -999,8 +999,8 @@ public void reconnectWifi() {
 	
 	for (int i = 0; i < 4; i++) {
 		if (i == 0) {
-			handler.removeCallbacks(idleTask);
-			handler.postDelayed(idleTask, 200);
+			handler.removeCallbacks(stopConnectionTask);
+			handler.postDelayed(stopConnectionTask, 200);
 		} else if (i == 1) {
 			handler.removeCallbacks(gettingInfoTask);
 			handler.postDelayed(gettingInfoTask, 4000);
